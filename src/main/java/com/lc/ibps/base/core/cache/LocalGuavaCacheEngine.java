@@ -1,0 +1,97 @@
+package com.lc.ibps.base.core.cache;
+
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.RemovalNotification;
+import com.lc.ibps.base.core.util.EnvUtil;
+
+import java.util.Objects;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * @description <p>Guava Cache ==============================</p>
+ */
+public class LocalGuavaCacheEngine {
+    private static final Logger LOGGER = LoggerFactory.getLogger(LocalGuavaCacheEngine.class);
+    /**
+     * 缓存的缓存，最大缓存 64 个，访问后 30 分钟过期
+     */
+    private static Cache<String, Cache<String, Object>> localCacheManager = CacheBuilder.newBuilder()
+            .maximumSize(64L)
+            .expireAfterAccess(30L, TimeUnit.MINUTES)
+            .removalListener((RemovalNotification<String, Cache<String, Object>> notification) -> {
+                if (LOGGER.isDebugEnabled()) {
+                    LOGGER.debug("localCacheManager -> key:{}, value:{}, 删除原因:{}", notification.getKey(), notification.getValue(), notification.getCause());
+                }
+            })
+            .build();
+
+    /**
+     * 判断是否开启本地缓存
+     */
+    public static boolean isLocalCacheEnabled(String enableKey) {
+        return EnvUtil.getProperty(enableKey, Boolean.class, false);
+    }
+
+    /**
+     * 获取缓存
+     */
+    public static Cache<String, Object> getOrCreateCache(String cacheName, long maximumSize, long duration, TimeUnit timeUnit) {
+        Cache<String, Object> cache = localCacheManager.getIfPresent(cacheName);
+        if (cache == null) {
+            cache = CacheBuilder.newBuilder()
+                    // 最大容量
+                    .maximumSize(maximumSize < 0 ? 10 : maximumSize)
+                    // 过期时间
+                    .expireAfterWrite(duration < 0 ? 5 : duration, Optional.ofNullable(timeUnit).orElse(TimeUnit.MINUTES))
+                    .removalListener((RemovalNotification<String, Object> notification) -> {
+                        if (LOGGER.isDebugEnabled()) {
+                            LOGGER.debug("cacheName<{}> -> key:{}, value:{}, 删除原因:{}", cacheName, notification.getKey(), notification.getValue(), notification.getCause());
+                        }
+                    })
+                    .build();
+
+            localCacheManager.put(cacheName, cache);
+        }
+        return cache;
+    }
+
+    /**
+     * 存储缓存
+     */
+    public static void put(String cacheName, long maximumSize, long duration, TimeUnit timeUnit, String cacheKey, Object cacheValue) {
+        Cache<String, Object> cache = getOrCreateCache(cacheName, maximumSize, duration, timeUnit);
+        put(cache, cacheKey, cacheValue);
+    }
+
+    /**
+     * 存储缓存
+     */
+    public static void put(Cache<String, Object> cache, String cacheKey, Object cacheValue) {
+        if (Objects.isNull(cacheValue)) {
+            return;
+        }
+        cache.put(cacheKey, cacheValue);
+    }
+
+    /**
+     * 获取缓存
+     */
+    public static <D> D get(String cacheName, long maximumSize, long duration, TimeUnit timeUnit, String cacheKey) {
+        Cache<String, Object> cache = getOrCreateCache(cacheName, maximumSize, duration, timeUnit);
+        return get(cache, cacheKey);
+    }
+
+    /**
+     * 获取缓存
+     */
+    public static <D> D get(Cache<String, Object> cache, String cacheKey) {
+        Object d = cache.getIfPresent(cacheKey);
+        return (D) d;
+    }
+
+}

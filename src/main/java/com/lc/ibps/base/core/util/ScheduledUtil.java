@@ -1,0 +1,163 @@
+package com.lc.ibps.base.core.util;
+
+import com.lc.ibps.base.core.thread.CustomThreadFactory;
+import com.lc.ibps.base.core.util.string.StringUtil;
+
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+public class ScheduledUtil {
+	public static final String DEFAULT_THREAD_GROUP_NAME = "ibps-thread";
+
+	/**
+	 * 返回自定义的线程工厂
+	 * 
+	 * @param threadGroupName 线程池名称
+	 * @return
+	 */
+	public static ThreadFactory getThreadFactory(String threadGroupName) {
+		if (StringUtil.isBlank(threadGroupName)) return getThreadFactory();
+		
+		return new CustomThreadFactory(threadGroupName);
+	}
+	
+	public static ThreadFactory getThreadFactory() {
+		return new CustomThreadFactory(DEFAULT_THREAD_GROUP_NAME);
+	}
+
+	/**
+	 * 创建线程池并执行
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param threadFactory 线程工厂
+	 * @param delay 第一次执行延迟
+	 * @param period 每个周期间隔
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningScheduledThreadPoolExecutor(final int corePoolSize, final ThreadFactory threadFactory, long delay, final long period,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, threadFactory);
+		delay = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.scheduleWithFixedDelay(() -> {
+			if (execution == null) return;
+			execution.apply(null);
+		}, delay, period, timeUnit);
+	}
+
+	/**
+	 * 创建线程池并执行
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param threadGroupName 线程名
+	 * @param delay 第一次执行延迟
+	 * @param period 每个周期间隔
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningScheduledThreadPoolExecutor(final int corePoolSize, final String threadGroupName, final long delay, final long period,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory(threadGroupName));
+		long delay2 = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.scheduleWithFixedDelay(() -> {
+			if (execution == null) return;
+			execution.apply(null);
+		}, delay2, period, timeUnit);
+	}
+
+	/**
+	 * 创建线程池并执行(默认使用ibps的线程名称)
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param delay 第一次执行延迟
+	 * @param period 每个周期间隔
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningScheduledThreadPoolExecutor(final int corePoolSize, final long delay, final long period,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory());
+		long delay2 = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.scheduleWithFixedDelay(() -> {
+			if (execution == null) return;
+			execution.apply(null);
+		}, delay2, period, timeUnit);
+	}
+	
+	/**
+	 * 创建线程池并执行(单个周期)
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param threadFactory 线程工厂
+	 * @param delay 执行延迟
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningOnceThreadPoolExecutor(final int corePoolSize, final ThreadFactory threadFactory, final long delay,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, threadFactory);
+		long delay2 = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.schedule(() -> {
+			if (execution == null) return;
+			
+			execution.apply(null);
+		}, delay2, timeUnit);
+	}
+	
+	/**
+	 * 创建线程池并执行（单个周期）
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param threadGroupName 线程名
+	 * @param delay 执行延迟
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningOnceThreadPoolExecutor(final int corePoolSize, final String threadGroupName, final long delay,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory(threadGroupName));
+		long delay2 = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.schedule(() -> {
+			if (execution == null) return;
+			execution.apply(null);
+		}, delay2, timeUnit);
+	}
+	
+	/**
+	 * 创建线程池并执行(默认使用ibps的线程名称，单个周期)
+	 * 
+	 * @param corePoolSize 核心线程数
+	 * @param delay 执行延迟
+	 * @param timeUnit 时间单位
+	 * @param execution 执行方法体内容
+	 */
+	public static void createAndRunningOnceThreadPoolExecutor(final int corePoolSize, final long delay,
+			TimeUnit timeUnit, Function<Void, Void> execution) {
+		
+		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory());
+		long delay2 = (delay < 0) ? 5 : delay;
+		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
+		
+		pool.schedule(() -> {
+			if (execution == null) return;
+			execution.apply(null);
+		}, delay2, timeUnit);
+	}
+}
