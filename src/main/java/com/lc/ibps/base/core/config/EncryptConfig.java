@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Configuration;
 
-@Configuration
+@Configuration(proxyBeanMethods = false)
 @ConfigurationProperties("user.client-encrypt")
 public class EncryptConfig implements Serializable {
 

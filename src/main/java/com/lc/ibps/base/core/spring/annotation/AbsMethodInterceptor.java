@@ -93,7 +93,7 @@ public abstract class AbsMethodInterceptor implements MethodInterceptor, Ordered
 		}
 		String includes = includesJoiner.toString();
         
-		StringJoiner excludesJoiner = new StringJoiner(" || ");
+		StringJoiner excludesJoiner = new StringJoiner(" && ");
 		String[] excludePointcuts = defExcludes();
 		
 		if(Objects.nonNull(excludePointcut) && excludePointcut.size() > 0){
