@@ -57,7 +57,7 @@ public class AESUtil {
         cipher.init(Cipher.DECRYPT_MODE,
                 new SecretKeySpec(primaryKey.getBytes(StandardCharsets.UTF_8), KEY_ALGORITHM),
                 parameterSpec);
-        return new String(cipher.doFinal(decodeBase64));
+        return new String(cipher.doFinal(decodeBase64), StandardCharsets.UTF_8);
     }
 
     public static AES createAES(String primaryKey, String ivKey) {

@@ -20,7 +20,7 @@ public class MapUtil {
 	}
 	
 	public static String getString(Map<String, Object> data, String key, String defaultValue, Boolean isBlankUseDefault) {
-		String r = get(data, key, null, defaultValue);
+		String r = get(data, key, String.class, defaultValue);
 		if (StringUtil.isBlank(r) && isBlankUseDefault) {
 			return defaultValue;
 		}

@@ -26,6 +26,7 @@ class MapUtilTest {
     void blankStringsUseTheDefaultOnlyWhenAsked() {
         assertThat(MapUtil.getString(data, "blank", "d", true)).isEqualTo("d");
         assertThat(MapUtil.getString(data, "blank", "d", false)).isEqualTo(" ");
+        assertThat(MapUtil.getString(data, "f", "d", true)).isEqualTo("1.5");
     }
 
     @Test
