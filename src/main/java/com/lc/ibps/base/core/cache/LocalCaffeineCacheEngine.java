@@ -64,7 +64,8 @@ public class LocalCaffeineCacheEngine {
                     })
                     .build();
 
-            localCacheManager.put(cacheName, cache);
+            // 并发创建同名缓存时，保留先放入的那个
+            cache = Optional.ofNullable(localCacheManager.asMap().putIfAbsent(cacheName, cache)).orElse(cache);
         }
         return cache;
     }

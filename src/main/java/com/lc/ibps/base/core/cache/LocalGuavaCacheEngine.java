@@ -55,7 +55,8 @@ public class LocalGuavaCacheEngine {
                     })
                     .build();
 
-            localCacheManager.put(cacheName, cache);
+            // 并发创建同名缓存时，保留先放入的那个
+            cache = Optional.ofNullable(localCacheManager.asMap().putIfAbsent(cacheName, cache)).orElse(cache);
         }
         return cache;
     }

@@ -10,7 +10,7 @@ public class DemoEncryptService implements IEncryptService {
 
     @Override
     public String decrypt(String encryptData) {
-        return StringUtil.isBlank(encryptData) ? "$$" : encryptData.replaceAll("\\$", "");
+        return StringUtil.isBlank(encryptData) ? "" : encryptData.replaceAll("\\$", "");
     }
 
 }

@@ -9,9 +9,9 @@ package com.lc.ibps.base.core.util;
 
 import com.google.common.collect.Maps;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -23,6 +23,8 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
+import javax.xml.transform.Source;
+import javax.xml.transform.stream.StreamSource;
 
 /**
  * JAXB Binding 工具类
@@ -54,10 +56,9 @@ public class JAXBUtil {
 
 	private static Object unmarshall(JAXBContext jc, String xml) throws JAXBException, UnsupportedEncodingException {
 		Unmarshaller u = jc.createUnmarshaller();
-		// The string is turned into UTF-8 bytes because the stream reader consumes bytes, not
-		// characters.
-		InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-		return u.unmarshal(createSafeReader(is));
+		// The string is read as characters, so the encoding named in its XML declaration is not
+		// applied again.
+		return u.unmarshal(createSafeReader(new StreamSource(new StringReader(xml))));
 	}
 
 	public static Object unmarshall(InputStream xmlIs, Class<?> cls) throws JAXBException {
@@ -74,23 +75,21 @@ public class JAXBUtil {
 		// A new Unmarshaller is made per call because unmarshallers are not shared between
 		// threads; only the context is cached.
 		Unmarshaller unmarshaller = jc.createUnmarshaller();
-		return unmarshaller.unmarshal(createSafeReader(xmlIs));
+		return unmarshaller.unmarshal(createSafeReader(new StreamSource(xmlIs)));
 	}
 
-	public Object unmarshall(String xml, Class<? extends Object>[] classes) throws JAXBException {
-		InputStream is = new ByteArrayInputStream(xml.getBytes());
+	public static Object unmarshall(String xml, Class<? extends Object>[] classes) throws JAXBException {
 		// 使用JAXContext实例创建Unmarshaller，并在其中使用来自此实例的元数据将 xml 数据反序列化为 Java
 		// Element类实例树。
 		JAXBContext jc = JAXBContext.newInstance(classes);
 		Unmarshaller unmarshaller = jc.createUnmarshaller();
-		unmarshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
-		return unmarshaller.unmarshal(createSafeReader(is));
+		return unmarshaller.unmarshal(createSafeReader(new StreamSource(new StringReader(xml))));
 	}
 
 	/**
 	 * 创建禁用DTD及外部实体的XML读取器
 	 */
-	private static XMLStreamReader createSafeReader(InputStream is) throws JAXBException {
+	private static XMLStreamReader createSafeReader(Source source) throws JAXBException {
 		// A new factory per call keeps the two properties below scoped to this reader; reader
 		// setup failures are rethrown as JAXBException so callers keep a single declared exception
 		// type.
@@ -98,7 +97,7 @@ public class JAXBUtil {
 		factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 		try {
-			return factory.createXMLStreamReader(is);
+			return factory.createXMLStreamReader(source);
 		} catch (XMLStreamException e) {
 			throw new JAXBException(e);
 		}

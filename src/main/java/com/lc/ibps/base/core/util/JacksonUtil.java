@@ -236,8 +236,8 @@ public class JacksonUtil {
 
 	/**
 	 * Only objects and arrays count: 123 or true parse successfully but give value nodes, so they
-	 * return false. A failed parse is retried once after the replaceAll, and gives false if that
-	 * also fails.
+	 * return false. A failed parse is retried once with each \" turned into ", and gives false if
+	 * that also fails.
 	 */
 	private static boolean isJsonInner(String jsonStr) {
 		JsonNode jsonNode = null;
@@ -245,7 +245,7 @@ public class JacksonUtil {
 			jsonNode = getMapper().readTree(jsonStr);
 		} catch (Exception e) {
 			try {
-				jsonStr = jsonStr.replaceAll("\\\"", "\"");
+				jsonStr = jsonStr.replace("\\\"", "\"");
 				jsonNode = getMapper().readTree(jsonStr);
 			} catch (Exception e1) {
 				return false;
@@ -306,7 +306,7 @@ public class JacksonUtil {
 			return jsonNode.isObject();
 		} catch (Exception e) {
 			try {
-				jsonStr = jsonStr.replaceAll("\\\"", "\"");
+				jsonStr = jsonStr.replace("\\\"", "\"");
 				jsonNode = getMapper().readTree(jsonStr);
 				return jsonNode.isObject();
 			} catch (Exception e1) {
@@ -352,7 +352,7 @@ public class JacksonUtil {
 			return jsonNode.isArray();
 		} catch (Exception e) {
 			try {
-				jsonStr = jsonStr.replaceAll("\\\"", "\"");
+				jsonStr = jsonStr.replace("\\\"", "\"");
 				jsonNode = getMapper().readTree(jsonStr);
 				return jsonNode.isArray();
 			} catch (Exception e1) {
@@ -403,16 +403,16 @@ public class JacksonUtil {
 		// String values come back as they are; anything else is re-serialized. For example, with
 		// key a, {"a":{"b":2}} gives {"b":2} and {"a":1} gives 1.
 		Map<String, Object> dataMap = getDTO(data, Map.class);
-		Object d = dataMap.get(key);
+		Object d = Objects.isNull(dataMap) ? null : dataMap.get(key);
 		if (d instanceof String) {
 			return d.toString();
 		}
-		return toJsonString(dataMap.get(key));
+		return toJsonString(d);
 	}
 
 	public static Object get(String data, String key) {
 		Map<String, Object> dataMap = getDTO(data, Map.class);
-		return dataMap.get(key);
+		return Objects.isNull(dataMap) ? null : dataMap.get(key);
 	}
 
 	/**
@@ -480,6 +480,9 @@ public class JacksonUtil {
 		}
 
 		Map<String, Object> dataMap = toMap(data);
+		if (Objects.isNull(dataMap)) {
+			return result;
+		}
 
 		toMapRecursion0(result, dataMap);
 		return result;
@@ -495,13 +498,13 @@ public class JacksonUtil {
 		Set<Map.Entry<String, Object>> entries = dataMap.entrySet();
 		for (Map.Entry<String, Object> entry : entries) {
 			// Checked in order: a string that looks like a JSON object becomes a nested map, and
-			// one that looks like an array becomes a list of maps. Every other value, including
+			// one that looks like an array becomes a list. Every other value, including
 			// maps already nested as objects, is copied as it is without further expansion.
 			if (BeanUtils.isNotEmpty(entry.getValue()) && entry.getValue() instanceof String && isJsonObject(entry.getValue().toString())) {
 				Map<String, Object> dataMap0 = toMapRecursion(entry.getValue().toString());
 				result.put(entry.getKey(), dataMap0);
 			} else if (BeanUtils.isNotEmpty(entry.getValue()) && entry.getValue() instanceof String && isJsonArray(entry.getValue().toString())) {
-				List<Map> dataMaps0 = toMapsRecursion(entry.getValue().toString());
+				List<Object> dataMaps0 = toMapsRecursion(entry.getValue().toString());
 				result.put(entry.getKey(), dataMaps0);
 			} else {
 				result.put(entry.getKey(), entry.getValue());
@@ -515,20 +518,24 @@ public class JacksonUtil {
 	 * @param data
 	 * @return
 	 */
-	private static List<Map> toMapsRecursion(String data) {
-		List<Map> result = new ArrayList<>();
+	private static List<Object> toMapsRecursion(String data) {
+		List<Object> result = new ArrayList<>();
 
 		if (StringUtil.isBlank(data)) {
 			return result;
 		}
 
-		// Each array element is read as a map and expanded with the same rules, so these arrays
-		// are expected to hold objects.
-		List<Map> dataMaps = getDTOList(data);
+		// Each object element is read as a map and expanded with the same rules; other elements,
+		// such as strings and numbers, are kept as they are.
+		List<Object> dataMaps = getDTOList(data, Object.class);
 
-		for (Map dataMap : dataMaps) {
+		for (Object dataMap : dataMaps) {
+			if (!(dataMap instanceof Map)) {
+				result.add(dataMap);
+				continue;
+			}
 			Map<String, Object> resultMap = new HashMap<>();
-			toMapRecursion0(resultMap, dataMap);
+			toMapRecursion0(resultMap, (Map) dataMap);
 			result.add(resultMap);
 		}
 

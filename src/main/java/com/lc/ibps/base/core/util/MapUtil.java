@@ -42,7 +42,7 @@ public class MapUtil {
 	}
 	
 	public static Double getDouble(Map<String, Object> data, String key, Double d) {
-		Double r = get(data, key, null, d);
+		Double r = get(data, key, Double.class, d);
 		return r;
 	}
 	
@@ -51,7 +51,7 @@ public class MapUtil {
 	}
 	
 	public static Long getLong(Map<String, Object> data, String key, Long d) {
-		Long r = get(data, key, null, d);
+		Long r = get(data, key, Long.class, d);
 		return r;
 	}
 	

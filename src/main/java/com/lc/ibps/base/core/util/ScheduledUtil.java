@@ -8,7 +8,11 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class ScheduledUtil {
+	private static final Logger logger = LoggerFactory.getLogger(ScheduledUtil.class);
 	public static final String DEFAULT_THREAD_GROUP_NAME = "ibps-thread";
 
 	/**
@@ -46,7 +50,12 @@ public class ScheduledUtil {
 		
 		pool.scheduleWithFixedDelay(() -> {
 			if (execution == null) return;
-			execution.apply(null);
+			try {
+				execution.apply(null);
+			} catch (Exception e) {
+				// 异常会取消后续周期，记录后继续
+				logger.error(e.getMessage(), e);
+			}
 		}, delay, period, timeUnit);
 	}
 
@@ -69,7 +78,12 @@ public class ScheduledUtil {
 		
 		pool.scheduleWithFixedDelay(() -> {
 			if (execution == null) return;
-			execution.apply(null);
+			try {
+				execution.apply(null);
+			} catch (Exception e) {
+				// 异常会取消后续周期，记录后继续
+				logger.error(e.getMessage(), e);
+			}
 		}, delay2, period, timeUnit);
 	}
 
@@ -91,7 +105,12 @@ public class ScheduledUtil {
 		
 		pool.scheduleWithFixedDelay(() -> {
 			if (execution == null) return;
-			execution.apply(null);
+			try {
+				execution.apply(null);
+			} catch (Exception e) {
+				// 异常会取消后续周期，记录后继续
+				logger.error(e.getMessage(), e);
+			}
 		}, delay2, period, timeUnit);
 	}
 	
@@ -116,6 +135,8 @@ public class ScheduledUtil {
 			
 			execution.apply(null);
 		}, delay2, timeUnit);
+		// 已提交的延迟任务仍会执行，执行完后线程池结束
+		pool.shutdown();
 	}
 	
 	/**
@@ -138,6 +159,8 @@ public class ScheduledUtil {
 			if (execution == null) return;
 			execution.apply(null);
 		}, delay2, timeUnit);
+		// 已提交的延迟任务仍会执行，执行完后线程池结束
+		pool.shutdown();
 	}
 	
 	/**
@@ -159,5 +182,7 @@ public class ScheduledUtil {
 			if (execution == null) return;
 			execution.apply(null);
 		}, delay2, timeUnit);
+		// 已提交的延迟任务仍会执行，执行完后线程池结束
+		pool.shutdown();
 	}
 }

@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Objects;
 import java.util.Optional;
@@ -256,13 +258,19 @@ public class ThumbnailatorImageUtil {
 
 		long srcSize = imageBytes == null ? 0 : imageBytes.length;
 
-		if (imageBytes == null || srcSize <= 0 || srcSize < destFileSize * 1024) {
+		if (imageBytes == null || srcSize <= 0) {
 			return;
 		}
 
 		ByteArrayInputStream inputStream = null;
 		try {
 			inputStream = new ByteArrayInputStream(imageBytes);
+
+			// 已小于指定大小，原图写入输出文件
+			if (srcSize < destFileSize * 1024) {
+				Files.write(Paths.get(outFilepath), imageBytes);
+				return;
+			}
 
 			Thumbnails.of(inputStream)
 					// 缩放比例

@@ -67,6 +67,6 @@ class EncryptTest {
         assertThat(service.encrypt("abc")).isEqualTo("$abc$");
         assertThat(service.decrypt("$abc$")).isEqualTo("abc");
         assertThat(service.encrypt(" ")).isEqualTo("$$");
-        assertThat(service.decrypt(null)).isEqualTo("$$");
+        assertThat(service.decrypt(null)).isEqualTo("");
     }
 }

@@ -38,6 +38,13 @@ class JAXBUtilTest {
     }
 
     @Test
+    void textDeclaringAnotherCharsetIsReadAsText() throws Exception {
+        String xml = JAXBUtil.marshall(item("名称"), Item.class, "GBK");
+        assertThat(((Item) JAXBUtil.unmarshall(xml, Item.class)).name).isEqualTo("名称");
+        assertThat(((Item) JAXBUtil.unmarshall(xml, new Class<?>[] {Item.class})).name).isEqualTo("名称");
+    }
+
+    @Test
     void externalEntitiesAreNotExpanded() {
         String xml = "<?xml version=\"1.0\"?><!DOCTYPE item [<!ENTITY xxe SYSTEM \"file:///etc/hostname\">]><item><name>&xxe;</name></item>";
         assertThatThrownBy(() -> JAXBUtil.unmarshall(xml, Item.class)).isInstanceOf(JAXBException.class);

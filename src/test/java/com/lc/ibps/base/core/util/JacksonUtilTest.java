@@ -56,6 +56,10 @@ class JacksonUtilTest {
         assertThat(nested).isEqualTo(Map.of("a", Map.of("b", 1), "l", List.of(Map.of("c", 2)), "d", 3));
         assertThat(JacksonUtil.getString("{\"a\":{\"b\":2},\"s\":\"x\"}", "a")).isEqualTo("{\"b\":2}");
         assertThat(JacksonUtil.getString("{\"a\":{\"b\":2},\"s\":\"x\"}", "s")).isEqualTo("x");
+        assertThat(JacksonUtil.toMapRecursion("{\"l\":\"[1,\\\"x\\\"]\"}")).isEqualTo(Map.of("l", List.of(1, "x")));
+        assertThat(JacksonUtil.toMapRecursion("[1]")).isEmpty();
+        assertThat(JacksonUtil.getString("not json", "a")).isNull();
+        assertThat(JacksonUtil.get("", "a")).isNull();
     }
 
     @Test

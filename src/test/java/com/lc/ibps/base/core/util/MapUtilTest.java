@@ -16,6 +16,8 @@ class MapUtilTest {
     void typedGettersConvertOrFallBackToTheDefault() {
         assertThat(MapUtil.getInteger(data, "n")).isEqualTo(5);
         assertThat(MapUtil.getFloat(data, "f")).isEqualTo(1.5f);
+        assertThat(MapUtil.getLong(data, "n")).isEqualTo(5L);
+        assertThat(MapUtil.getDouble(data, "n")).isEqualTo(5.0);
         assertThat(MapUtil.getFloatOrDoubleOrInteger(data, "n")).isEqualTo(5f);
         assertThat(MapUtil.getInteger(data, "missing", 9)).isEqualTo(9);
         assertThat(MapUtil.getInteger(data, "Name", 9)).isEqualTo(9);

@@ -69,6 +69,9 @@ class ThumbnailatorImageUtilTest {
         String out = dir.resolve("small.png").toString();
         ThumbnailatorImageUtil.compress(bytes, 0, "id", 0.25, 0.8, out);
         assertThat(ImageIO.read(new File(out)).getWidth()).isEqualTo(50);
+        String copy = dir.resolve("copy.png").toString();
+        ThumbnailatorImageUtil.compress(bytes, 1024, "id", 0.25, 0.8, copy);
+        assertThat(new File(copy)).hasBinaryContent(bytes);
     }
 
     @Test

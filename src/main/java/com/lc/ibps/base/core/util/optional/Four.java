@@ -4,8 +4,8 @@
  */
 package com.lc.ibps.base.core.util.optional;
 
-import groovy.transform.EqualsAndHashCode;
-import groovy.transform.ToString;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 import java.io.Serializable;
 
