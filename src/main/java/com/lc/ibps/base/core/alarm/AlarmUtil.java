@@ -52,21 +52,21 @@ public class AlarmUtil {
         boolean isAlarm = !alarmConfig.getAlarm().contains(false);
         if (alarmConfig.isAlarmEnabled() && isNeed && isAlarm) {
             // 判断发信间隔
-            boolean isAlarm0 = false;
+            boolean isSend = false;
             Date preAlarmDate = alarmConfig.getPreAlarmDate();
             if (Objects.isNull(preAlarmDate)) {
                 alarmConfig.setPreAlarmDate(now);
-                isAlarm0 = true;
+                isSend = true;
             } else {
                 int intervalMinutes = alarmConfig.getIntervalMinutes();
                 Date preAlarmDatePlus = DateUtil.add(preAlarmDate, Calendar.MINUTE, intervalMinutes);
                 if (DateTime.of(preAlarmDatePlus).isBefore(now)) {
                     alarmConfig.setPreAlarmDate(now);
-                    isAlarm0 = true;
+                    isSend = true;
                 }
             }
 
-            if (isAlarm0) {
+            if (isSend) {
                 // 创建邮件账户
                 MailAccount mailAccount = new MailAccount();
                 mailAccount.setHost(mailProperties.getHost());

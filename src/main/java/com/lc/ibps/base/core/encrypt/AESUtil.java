@@ -50,14 +50,14 @@ public class AESUtil {
      * @return 解密后的字符串
      */
     public static String decrypt(String encryptStr, String primaryKey, String ivKey) throws Exception {
-        byte[] decodeBase64 = SecureUtil.decode(encryptStr);
+        byte[] encryptedData = SecureUtil.decode(encryptStr);
 
         Cipher cipher = Cipher.getInstance(ALGORITHMS, new BouncyCastleProvider());
         AlgorithmParameterSpec parameterSpec = new IvParameterSpec(ivKey.getBytes(StandardCharsets.UTF_8));
         cipher.init(Cipher.DECRYPT_MODE,
                 new SecretKeySpec(primaryKey.getBytes(StandardCharsets.UTF_8), KEY_ALGORITHM),
                 parameterSpec);
-        return new String(cipher.doFinal(decodeBase64), StandardCharsets.UTF_8);
+        return new String(cipher.doFinal(encryptedData), StandardCharsets.UTF_8);
     }
 
     public static AES createAES(String primaryKey, String ivKey) {

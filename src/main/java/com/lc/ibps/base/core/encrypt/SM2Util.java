@@ -106,9 +106,9 @@ public class SM2Util {
 		SM2Engine sm2Engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
 		sm2Engine.init(false, privateKeyParameters);
 		byte[] encryptedData = SecureUtil.decode(encryptedStr);
-		byte[] arrayOfBytes = sm2Engine.processBlock(encryptedData, 0, encryptedData.length);
+		byte[] plainText = sm2Engine.processBlock(encryptedData, 0, encryptedData.length);
 
-		return new String(arrayOfBytes, "UTF-8");
+		return new String(plainText, "UTF-8");
 	}
 
 	/**
@@ -127,9 +127,9 @@ public class SM2Util {
 		SM2Engine sm2Engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
 		sm2Engine.init(false, ecPrivateKeyParameters);
 		byte[] encryptedData = SecureUtil.decode(encryptedStr);
-		byte[] arrayOfBytes = sm2Engine.processBlock(encryptedData, 0, encryptedData.length);
+		byte[] plainText = sm2Engine.processBlock(encryptedData, 0, encryptedData.length);
 
-		return new String(arrayOfBytes, "UTF-8");
+		return new String(plainText, "UTF-8");
 	}
 
 	/**

@@ -55,8 +55,8 @@ public class SM4Util {
 	 * @throws Exception
 	 */
 	public static String decrypt(String input, String key, String iv) throws Exception {
-		byte[] decodeBase64 = org.bouncycastle.util.encoders.Hex.decode(input);
-		byte[] data = decrypt(decodeBase64, key.getBytes("UTF-8"), iv.getBytes("UTF-8"));
+		byte[] encryptedData = org.bouncycastle.util.encoders.Hex.decode(input);
+		byte[] data = decrypt(encryptedData, key.getBytes("UTF-8"), iv.getBytes("UTF-8"));
 		return new String(data, "UTF-8");
 	}
 

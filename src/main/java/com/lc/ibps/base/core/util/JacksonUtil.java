@@ -713,9 +713,9 @@ public class JacksonUtil {
 			}
 			
 			try {
-				T dataa = getMapper().convertValue(data, clazz);
-				ThreadContextUtil.addProperty(key, dataa);
-				return dataa;
+				T result = getMapper().convertValue(data, clazz);
+				ThreadContextUtil.addProperty(key, result);
+				return result;
 			} catch (IllegalArgumentException e) {
 				logger.warn(e.getMessage(), e);
 				return null;
@@ -724,8 +724,8 @@ public class JacksonUtil {
 		
 		
 		try {
-			T dataa = getMapper().convertValue(data, clazz);
-			return dataa;
+			T result = getMapper().convertValue(data, clazz);
+			return result;
 		} catch (IllegalArgumentException e) {
 			logger.warn(e.getMessage(), e);
 			return null;

@@ -73,7 +73,7 @@ public class ScheduledUtil {
 			TimeUnit timeUnit, Function<Void, Void> execution) {
 		
 		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory(threadGroupName));
-		long delay2 = (delay < 0) ? 5 : delay;
+		long initialDelay = (delay < 0) ? 5 : delay;
 		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
 		
 		pool.scheduleWithFixedDelay(() -> {
@@ -84,7 +84,7 @@ public class ScheduledUtil {
 				// 异常会取消后续周期，记录后继续
 				logger.error(e.getMessage(), e);
 			}
-		}, delay2, period, timeUnit);
+		}, initialDelay, period, timeUnit);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ScheduledUtil {
 			TimeUnit timeUnit, Function<Void, Void> execution) {
 		
 		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory());
-		long delay2 = (delay < 0) ? 5 : delay;
+		long initialDelay = (delay < 0) ? 5 : delay;
 		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
 		
 		pool.scheduleWithFixedDelay(() -> {
@@ -111,7 +111,7 @@ public class ScheduledUtil {
 				// 异常会取消后续周期，记录后继续
 				logger.error(e.getMessage(), e);
 			}
-		}, delay2, period, timeUnit);
+		}, initialDelay, period, timeUnit);
 	}
 	
 	/**
@@ -127,14 +127,14 @@ public class ScheduledUtil {
 			TimeUnit timeUnit, Function<Void, Void> execution) {
 		
 		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, threadFactory);
-		long delay2 = (delay < 0) ? 5 : delay;
+		long initialDelay = (delay < 0) ? 5 : delay;
 		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
 		
 		pool.schedule(() -> {
 			if (execution == null) return;
 			
 			execution.apply(null);
-		}, delay2, timeUnit);
+		}, initialDelay, timeUnit);
 		// 已提交的延迟任务仍会执行，执行完后线程池结束
 		pool.shutdown();
 	}
@@ -152,13 +152,13 @@ public class ScheduledUtil {
 			TimeUnit timeUnit, Function<Void, Void> execution) {
 		
 		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory(threadGroupName));
-		long delay2 = (delay < 0) ? 5 : delay;
+		long initialDelay = (delay < 0) ? 5 : delay;
 		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
 		
 		pool.schedule(() -> {
 			if (execution == null) return;
 			execution.apply(null);
-		}, delay2, timeUnit);
+		}, initialDelay, timeUnit);
 		// 已提交的延迟任务仍会执行，执行完后线程池结束
 		pool.shutdown();
 	}
@@ -175,13 +175,13 @@ public class ScheduledUtil {
 			TimeUnit timeUnit, Function<Void, Void> execution) {
 		
 		ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(corePoolSize, getThreadFactory());
-		long delay2 = (delay < 0) ? 5 : delay;
+		long initialDelay = (delay < 0) ? 5 : delay;
 		timeUnit = (timeUnit == null) ? TimeUnit.MINUTES : timeUnit;
 		
 		pool.schedule(() -> {
 			if (execution == null) return;
 			execution.apply(null);
-		}, delay2, timeUnit);
+		}, initialDelay, timeUnit);
 		// 已提交的延迟任务仍会执行，执行完后线程池结束
 		pool.shutdown();
 	}

@@ -48,7 +48,7 @@ public class ThumbnailatorImageUtil {
 
 		File[] src = new File[len];
 		BufferedImage[] images = new BufferedImage[len];
-		int[][] ImageArrays = new int[len][];
+		int[][] imageArrays = new int[len][];
 
 		for (int i = 0; i < len; i++) {
 			BufferedImage image = null;
@@ -65,8 +65,8 @@ public class ThumbnailatorImageUtil {
 				// 得到源图片的宽高。
 				int width = image.getWidth();
 				int height = image.getHeight();
-				ImageArrays[i] = new int[width * height];
-				ImageArrays[i] = image.getRGB(0, 0, width, height, ImageArrays[i], 0, width);
+				imageArrays[i] = new int[width * height];
+				imageArrays[i] = image.getRGB(0, 0, width, height, imageArrays[i], 0, width);
 			}
 
 		}
@@ -127,10 +127,10 @@ public class ThumbnailatorImageUtil {
 				}
 				// 合并。
 				if (type == 1) {
-					imageNew.setRGB(width_i, 0, image.getWidth(), image.getHeight(), ImageArrays[i], 0, image.getWidth());
+					imageNew.setRGB(width_i, 0, image.getWidth(), image.getHeight(), imageArrays[i], 0, image.getWidth());
 					width_i += image.getWidth();
 				} else if (type == 2) {
-					imageNew.setRGB(0, height_i, image.getWidth(), image.getHeight(), ImageArrays[i], 0, image.getWidth());
+					imageNew.setRGB(0, height_i, image.getWidth(), image.getHeight(), imageArrays[i], 0, image.getWidth());
 					height_i += image.getHeight();
 				}
 

@@ -52,15 +52,15 @@ public class DurationUtil {
     public static Pair<String, Long> createPair(Duration duration) {
         // Minutes are not capped: 110100 ms splits into 110 s, giving 1 minute, 50 seconds and 100
         // ms, while 3600000 ms prints as 60'm 0's 0'ms.
-        long smillis = duration.toMillis();
-        long minutes = (smillis / 1000) / 60;
-        long seconds = (smillis / 1000) % 60;
+        long totalMillis = duration.toMillis();
+        long minutes = (totalMillis / 1000) / 60;
+        long seconds = (totalMillis / 1000) % 60;
         // Java's remainder keeps the sign, so a negative duration (start after end) of -1500 ms
         // prints as 0'm -1's -500'ms.
-        long millis = smillis % 1000;
+        long millis = totalMillis % 1000;
         String first = StringUtil.build(minutes, "'m ", seconds, "'s ", millis, "'ms");
 
-        return Pair.of(first, smillis);
+        return Pair.of(first, totalMillis);
     }
 
 
@@ -89,10 +89,10 @@ public class DurationUtil {
      */
     public static String createStr(Duration duration) {
         // Same split as createPair(Duration), without the millisecond total.
-        long smillis = duration.toMillis();
-        long minutes = (smillis / 1000) / 60;
-        long seconds = (smillis / 1000) % 60;
-        long millis = smillis % 1000;
+        long totalMillis = duration.toMillis();
+        long minutes = (totalMillis / 1000) / 60;
+        long seconds = (totalMillis / 1000) % 60;
+        long millis = totalMillis % 1000;
         return StringUtil.build(minutes, "'m ", seconds, "'s ", millis, "'ms");
     }
 }
