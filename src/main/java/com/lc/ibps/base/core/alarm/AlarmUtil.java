@@ -43,7 +43,7 @@ public class AlarmUtil {
      */
     public static void alarm(BaseMailProperties mailProperties, AlarmConfig alarmConfig, int max, int current, Date now, String subject, String content) {
         // 是否达到告警阈值
-        double div = current / ((double) (max * 1.00));
+        double div = current / (max * 1.00);
         boolean alarm = div >= alarmConfig.getThreshold();
         // 记录
         alarmConfig.addAlarm(alarm);

@@ -100,7 +100,6 @@ public class LocalCaffeineCacheEngine {
      * 获取缓存
      */
     public static <D> D get(Cache<String, Object> cache, String cacheKey) {
-        Object d = cache.getIfPresent(cacheKey);
-        return (D) d;
+        return (D) cache.getIfPresent(cacheKey);
     }
 }

@@ -91,8 +91,7 @@ public class LocalGuavaCacheEngine {
      * 获取缓存
      */
     public static <D> D get(Cache<String, Object> cache, String cacheKey) {
-        Object d = cache.getIfPresent(cacheKey);
-        return (D) d;
+        return (D) cache.getIfPresent(cacheKey);
     }
 
 }

@@ -61,8 +61,7 @@ public class AESUtil {
     }
 
     public static AES createAES(String primaryKey, String ivKey) {
-        AES aes = new AES("CBC", "PKCS7Padding", primaryKey.getBytes(), ivKey.getBytes());
-        return aes;
+        return new AES("CBC", "PKCS7Padding", primaryKey.getBytes(), ivKey.getBytes());
     }
 
 

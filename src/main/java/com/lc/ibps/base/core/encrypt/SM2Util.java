@@ -179,8 +179,7 @@ public class SM2Util {
 			log.error("生成公私钥对时出现异常:", e);
 		}
 
-		AsymmetricCipherKeyPair asymmetricCipherKeyPair = keyPairGenerator.generateKeyPair();
-		return asymmetricCipherKeyPair;
+		return keyPairGenerator.generateKeyPair();
 	}
 
 	/**
@@ -222,8 +221,7 @@ public class SM2Util {
 		}
 
 		ECPoint pukPoint = x9ECParameters.getCurve().decodePoint(Hex.decode(pubKey));
-		String compressPubKey = Hex.toHexString(pukPoint.getEncoded(Boolean.TRUE));
-		return compressPubKey;
+		return Hex.toHexString(pukPoint.getEncoded(Boolean.TRUE));
 	}
 
 	/**

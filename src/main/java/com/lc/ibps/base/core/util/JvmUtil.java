@@ -111,7 +111,6 @@ public final class JvmUtil  {
     public static String getPid() {
         RuntimeMXBean runtime = ManagementFactory.getRuntimeMXBean();
         String name = runtime.getName();
-        String pid = name.split("@")[0];
-        return pid;
+        return name.split("@")[0];
     }
 }

@@ -15,8 +15,7 @@ public class MapUtil {
 	}
 	
 	public static String getString(Map<String, Object> data, String key, String defaultValue) {
-		String r = get(data, key, String.class, defaultValue);
-		return r;
+		return get(data, key, String.class, defaultValue);
 	}
 	
 	public static String getString(Map<String, Object> data, String key, String defaultValue, Boolean isBlankUseDefault) {
@@ -33,8 +32,7 @@ public class MapUtil {
 	}
 	
 	public static Float getFloat(Map<String, Object> data, String key, Float f) {
-		Float r = get(data, key, Float.class, f);
-		return r;
+		return get(data, key, Float.class, f);
 	}
 	
 	public static Double getDouble(Map<String, Object> data, String key) {
@@ -42,8 +40,7 @@ public class MapUtil {
 	}
 	
 	public static Double getDouble(Map<String, Object> data, String key, Double d) {
-		Double r = get(data, key, Double.class, d);
-		return r;
+		return get(data, key, Double.class, d);
 	}
 	
 	public static Long getLong(Map<String, Object> data, String key) {
@@ -51,8 +48,7 @@ public class MapUtil {
 	}
 	
 	public static Long getLong(Map<String, Object> data, String key, Long d) {
-		Long r = get(data, key, Long.class, d);
-		return r;
+		return get(data, key, Long.class, d);
 	}
 	
 	public static Integer getInteger(Map<String, Object> data, String key) {
@@ -60,8 +56,7 @@ public class MapUtil {
 	}
 	
 	public static Integer getInteger(Map<String, Object> data, String key, Integer i) {
-		Integer r = get(data, key, Integer.class, i);
-		return r;
+		return get(data, key, Integer.class, i);
 	}
 	
 	/**
@@ -81,8 +76,7 @@ public class MapUtil {
 		}
 		catch (ClassCastException e) {
 			try {
-				Float r = get(data, key, Float.class, f);
-				return r;
+				return get(data, key, Float.class, f);
 			}
 			catch (ClassCastException e1) {
 				Integer r = get(data, key, Integer.class, null);
@@ -118,8 +112,7 @@ public class MapUtil {
 	}
 	
 	public static Boolean getBoolean(Map<String, Object> data, String key, Boolean b) {
-		Boolean r = get(data, key, Boolean.class, b);
-		return r;
+		return get(data, key, Boolean.class, b);
 	}
 	
 	public static Byte getByte(Map<String, Object> data, String key) {
@@ -127,8 +120,7 @@ public class MapUtil {
 	}
 	
 	public static Byte getByte(Map<String, Object> data, String key, Byte b) {
-		Byte r = get(data, key, Byte.class, b);
-		return r;
+		return get(data, key, Byte.class, b);
 	}
 	
 	public static Short getShort(Map<String, Object> data, String key) {
@@ -136,8 +128,7 @@ public class MapUtil {
 	}
 	
 	public static Short getShort(Map<String, Object> data, String key, Short s) {
-		Short r = get(data, key, Short.class, s);
-		return r;
+		return get(data, key, Short.class, s);
 	}
 	
 	public static <R> R get(Map<String, Object> data, String key) {
@@ -145,15 +136,13 @@ public class MapUtil {
 	}
 	
 	public static <R> R get(Map<String, Object> data, String key, R defaultValue) {
-		R r = get(data, key, null, defaultValue);
-		return r;
+		return get(data, key, null, defaultValue);
 	}
 	
 	public static <R> R get(Map<String, Object> data, String key, @Nullable Class<R> targetType, R defaultValue) {
 		if (BeanUtils.isEmpty(data)) return defaultValue;
 		
-		R r = ConvertUtil.convertValueIfNecessary(data.get(key), targetType, defaultValue);
-		return r;
+		return ConvertUtil.convertValueIfNecessary(data.get(key), targetType, defaultValue);
 	}
 	
 	// 不区分键名大小写获取值
@@ -162,8 +151,7 @@ public class MapUtil {
 	}
 	
 	public static <R> R getCaseInsensitive(Map<String, Object> data, String key, R defaultValue) {
-		R r = getCaseInsensitive(data, key, null, defaultValue);
-		return r;
+		return getCaseInsensitive(data, key, null, defaultValue);
 	}
 	
 	public static <R> R getCaseInsensitive(Map<String, Object> data, String key, @Nullable Class<R> targetType, R defaultValue) {
@@ -177,8 +165,7 @@ public class MapUtil {
 			}
 		}
 		
-		R r = ConvertUtil.convertValueIfNecessary(value, targetType, defaultValue);
-		return r;
+		return ConvertUtil.convertValueIfNecessary(value, targetType, defaultValue);
 	}
 	
 }

@@ -139,8 +139,7 @@ public class ThumbnailatorImageUtil {
 			// 绘制
 			out = new ByteArrayOutputStream();
 			ImageIO.write(imageNew, "jpg", out);
-			InputStream in = new ByteArrayInputStream(out.toByteArray());
-			return in;
+			return new ByteArrayInputStream(out.toByteArray());
 
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);

@@ -41,9 +41,7 @@ public abstract class AbsMethodInterceptor implements MethodInterceptor, Ordered
 	public Object invoke(MethodInvocation invocation) throws Throwable {
 		
 		try{
-			Object ret = null;
-			
-			ret = before(invocation);
+			Object ret = before(invocation);
 
 			if(!hasRtn()){
 				ret = invocation.proceed();
